@@ -702,7 +702,7 @@ public class SantaWatchFaceService extends CanvasWatchFaceService {
             // it may have changed while hidden.
             if (visible) {
                 registerReceiver();
-                mCalendar.setTimeZone(TimeZone.getDefault());
+                updateTimeZone();
                 invalidate();
             } else {
                 unregisterReceiver();
@@ -761,10 +761,19 @@ public class SantaWatchFaceService extends CanvasWatchFaceService {
         private final BroadcastReceiver mTimeZoneReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                mCalendar.setTimeZone(TimeZone.getDefault());
+                updateTimeZone();
                 invalidate();
             }
         };
+
+        private void updateTimeZone() {
+            // The texts are formatted in each format's own time zone, not in mCalendar's.
+            mCalendar.setTimeZone(TimeZone.getDefault());
+            for (SimpleDateFormat format : new SimpleDateFormat[]{sdfAA, sdf12Normal, sdf24Normal,
+                    sdf24HourHH, sdf24MinuteMM, sdf12HourHH, sdf12MinuteMM, sdfDate}) {
+                format.setTimeZone(mCalendar.getTimeZone());
+            }
+        }
 
 
         //WEAR
