@@ -90,8 +90,10 @@ public class SantaWatchFaceService extends CanvasWatchFaceService {
 
     @Override
     public void onDestroy() {
-        // Recycles every shared bitmap. Nothing may draw from mBackgroundBitmap after this.
-        for (int i = 0; i < mBackgroundBitmap.length; i++) {
+        // Destroys the engines, then recycles every shared bitmap, if a surface change loaded
+        // them. Nothing may draw from mBackgroundBitmap after this.
+        super.onDestroy();
+        for (int i = 0; mBackgroundBitmap != null && i < mBackgroundBitmap.length; i++) {
             mBackgroundBitmap[i].recycle();
         }
     }
@@ -240,6 +242,15 @@ public class SantaWatchFaceService extends CanvasWatchFaceService {
             randomRotation = (new Random()).nextInt(4);
             init();
         }
+
+        @Override
+        public void onDestroy() {
+            Wearable.DataApi.removeListener(mGoogleApiClient, this);
+            Wearable.DataApi.removeListener(mGoogleApiClient, onDataChangedListener);
+            mGoogleApiClient.disconnect();
+            mGoogleApiFitClient.disconnect();
+            super.onDestroy();
+        }
         private void findFitnessDataSources() {
             if (Log.isLoggable(TAG, Log.DEBUG)) {
                 Log.d(TAG, "getTotalSteps()");
@@ -383,8 +394,10 @@ public class SantaWatchFaceService extends CanvasWatchFaceService {
             mMinHand = mBackgroundBitmap[NbimagesAnimation+7];
             mHrHand = mBackgroundBitmap[NbimagesAnimation+5];
 
-            // Text sizes come in width tiers and scale the current field values in place. For
-            // example, a 400 px surface gives 13 × 7.7 = 100.1 and 3.5 × 7.7 = 26.95.
+            // Text sizes come in width tiers and scale the base sizes 13 and 3.5. For example, a
+            // 400 px surface gives 13 × 7.7 = 100.1 and 3.5 × 7.7 = 26.95.
+            SIZE_HOUR_ELFIQUE = 13;
+            SIZE_HOUR_NORMAL = 3.5;
             if (mWidth >= 460) {
                 SIZE_HOUR_ELFIQUE *= 8.5;
                 SIZE_HOUR_NORMAL *= 8.5;

@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -142,6 +143,12 @@ public class SantaWatchFaceServiceTest {
         canvas = draw();
         assertEquals(91f, canvas.sizes.get(new SimpleDateFormat("HH").format(canvas.drawnAt)), 1f);
         assertEquals(23f, canvas.sizes.get(new SimpleDateFormat("MM/dd").format(canvas.drawnAt)), 0f);
+
+        // The surface changes again at the same width: the sizes stay.
+        engine.onSurfaceChanged(engine.getSurfaceHolder(), PixelFormat.RGBA_8888, width, width);
+        canvas = draw();
+        assertEquals(91f, canvas.sizes.get(new SimpleDateFormat("HH").format(canvas.drawnAt)), 1f);
+        assertEquals(23f, canvas.sizes.get(new SimpleDateFormat("MM/dd").format(canvas.drawnAt)), 0f);
     }
 
     @Test
@@ -189,6 +196,11 @@ public class SantaWatchFaceServiceTest {
         assertEquals(3, PreferenceManager.getDefaultSharedPreferences(service).getInt("color", 0));
         engine.onAmbientModeChanged(true);
         assertEquals(themeColor(3), draw().bitmap.getPixel(width - 1, width - 1));
+
+        // Once the face is destroyed, the phone's items no longer reach it.
+        engine.onDestroy();
+        phonePuts("/watch_face_config_theme_color", "color", 1);
+        assertEquals(3, PreferenceManager.getDefaultSharedPreferences(service).getInt("color", 0));
     }
 
     @Test
@@ -255,7 +267,13 @@ public class SantaWatchFaceServiceTest {
     }
 
     @Test
-    public void destroyRecyclesTheImages() {
+    public void destroyRecyclesTheImages() throws ReflectiveOperationException {
+        // As in a new process, the service is destroyed before any surface was set.
+        Field images = SantaWatchFaceService.class.getDeclaredField("mBackgroundBitmap");
+        images.setAccessible(true);
+        images.set(null, null);
+        Robolectric.buildService(SantaWatchFaceService.class).create().destroy();
+
         start(400);
         service.onDestroy();
         RuntimeException e = assertThrows(RuntimeException.class, this::draw);

@@ -33,6 +33,10 @@ public class DataApi {
         listeners(client.getContext()).add(listener);
     }
 
+    public void removeListener(GoogleApiClient client, DataListener listener) {
+        listeners(client.getContext()).remove(listener);
+    }
+
     public PendingResult<DataItemBuffer> getDataItems(GoogleApiClient client) {
         return new PendingResult<>(new DataItemBuffer(new ArrayList<>(items(client.getContext()).values())));
     }
