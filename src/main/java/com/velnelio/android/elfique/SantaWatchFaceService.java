@@ -554,7 +554,6 @@ public class SantaWatchFaceService extends CanvasWatchFaceService {
                             }
                         }
                         if (System.currentTimeMillis() > mTimeMotionStart + cpt * 60) {
-                            cpt++;
                             canvas.drawBitmap(ToolsColor.changeImageColor(mBackgroundBitmap[cpt], Color.parseColor(getColor(settings.getInt(TAG_COLOR, 0)))), 0, 0, mFilterPaint);
                             if (m2412) {
                                 canvas.drawText(dateFormatH.format(mCalendar.getTime()).toLowerCase(), mCenterX , centerY, mPainTextMarauder);
@@ -562,6 +561,7 @@ public class SantaWatchFaceService extends CanvasWatchFaceService {
                                 canvas.drawText(dateFormatH.format(mCalendar.getTime()).toLowerCase(), mCenterX, centerY, mPainTextMarauder);
                                 canvas.drawText(sdfAA.format(mCalendar.getTime()).toLowerCase(), mCenterX + (mPainTextMarauder.measureText(dateFormatH.format(mCalendar.getTime()).toLowerCase())) / 2.0f, centerY, mPainTextNormal);
                             }
+                            cpt++;
                         }
                     } else {
                         animation = false;
@@ -693,6 +693,7 @@ public class SantaWatchFaceService extends CanvasWatchFaceService {
                 array.getValue(i, value);
                 rc[i] = value.resourceId;
             }
+            array.recycle();
             return rc;
         }
 
