@@ -56,11 +56,9 @@ import java.util.TimeZone;
 public class SantaWatchFaceService extends CanvasWatchFaceService {
     private static final String TAG = "SantaWatchFaceService";
 
-    /**
-     * Ids match LEFT_DIAL_COMPLICATION and RIGHT_DIAL_COMPLICATION.
-     */
     public static final int[] COMPLICATION_IDS = {
-            0, 1};
+            SantaWatchFaceService.LEFT_DIAL_COMPLICATION,
+            SantaWatchFaceService.RIGHT_DIAL_COMPLICATION};
 
     private static final int LEFT_DIAL_COMPLICATION = 0;
     private static final int RIGHT_DIAL_COMPLICATION = 1;
