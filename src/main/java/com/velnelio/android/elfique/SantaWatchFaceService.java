@@ -144,7 +144,7 @@ public class SantaWatchFaceService extends CanvasWatchFaceService {
         private double SIZE_HOUR_ELFIQUE = 13;
         private double SIZE_HOUR_NORMAL = 3.5;
         public boolean openOrClose = true;
-        public Bitmap mMinHand;
+        public Bitmap mSecondHand;
         public Bitmap mHrHand;
         public boolean animation = false;
         public Random Number=new Random();
@@ -389,7 +389,7 @@ public class SantaWatchFaceService extends CanvasWatchFaceService {
             // 1, 3, 5, 7 and 9, so the resource array must hold at least NbimagesAnimation + 10
             // entries.
             mBackgroundBitmap = scaleBitmaps(R.array.backgroundIds,mWidth);
-            mMinHand = mBackgroundBitmap[NbimagesAnimation+7];
+            mSecondHand = mBackgroundBitmap[NbimagesAnimation+7];
             mHrHand = mBackgroundBitmap[NbimagesAnimation+5];
 
             // Text sizes come in width tiers and scale the base sizes 13 and 3.5. For example, a
@@ -604,10 +604,10 @@ public class SantaWatchFaceService extends CanvasWatchFaceService {
 
                     }
                     canvas.save();
-                    // The bitmap held in mMinHand is turned by the seconds angle, so it makes one
+                    // The second hand is turned by the seconds angle, so it makes one
                     // full turn per minute. restore() below undoes the rotation.
                     canvas.rotate(mSecondDeg, centerX, centerY);
-                    canvas.drawBitmap(mMinHand, centerX - mMinHand.getWidth() / 2, centerY -mMinHand.getHeight() / 2, mFilterPaint);
+                    canvas.drawBitmap(mSecondHand, centerX - mSecondHand.getWidth() / 2, centerY -mSecondHand.getHeight() / 2, mFilterPaint);
 
                     canvas.restore();
                 }
