@@ -76,7 +76,7 @@ public class SantaWatchFaceService extends CanvasWatchFaceService {
 
     final BroadcastReceiver mBatInfoReceiver = new BroadcastReceiver(){
         @Override
-        public void onReceive(Context arg0, Intent intent) {
+        public void onReceive(Context context, Intent intent) {
             // The raw "level" extra; 0 if it is absent.
             batteryPct = intent.getIntExtra("level", 0);
         }
