@@ -179,7 +179,7 @@ public class SantaWatchFaceService extends CanvasWatchFaceService {
                     .build());
 
             // Both clients register this Engine as a callback besides their anonymous ones, so
-            // Engine.onConnected runs when either client connects. findFitnessDataSources does
+            // Engine.onConnected runs when either client connects. getTotalSteps does
             // nothing until the fit client itself is connected.
             mGoogleApiClient = new GoogleApiClient.Builder(SantaWatchFaceService.this)
                     .addApi(Wearable.API)
@@ -188,7 +188,7 @@ public class SantaWatchFaceService extends CanvasWatchFaceService {
                         @Override  // ConnectionCallbacks
                         public void onConnected(Bundle connectionHint) {
                             Log.i(TAG, "Connected!!!");
-                            findFitnessDataSources();
+                            getTotalSteps();
                         }
 
                         @Override  // ConnectionCallbacks
@@ -213,7 +213,7 @@ public class SantaWatchFaceService extends CanvasWatchFaceService {
                         @Override  // ConnectionCallbacks
                         public void onConnected(Bundle connectionHint) {
                             Log.i(TAG, "Connected Fit !!!");
-                            findFitnessDataSources();
+                            getTotalSteps();
 
                         }
 
@@ -249,7 +249,7 @@ public class SantaWatchFaceService extends CanvasWatchFaceService {
             mGoogleApiFitClient.disconnect();
             super.onDestroy();
         }
-        private void findFitnessDataSources() {
+        private void getTotalSteps() {
             if (Log.isLoggable(TAG, Log.DEBUG)) {
                 Log.d(TAG, "getTotalSteps()");
             }
@@ -753,7 +753,7 @@ public class SantaWatchFaceService extends CanvasWatchFaceService {
                 Log.d(TAG, "onTimeTick: ambient = " + mAmbient);
             }
             // Refreshes the step total once a minute, in ambient too.
-            findFitnessDataSources();
+            getTotalSteps();
             invalidate();
         }
 
